@@ -1,0 +1,13 @@
+// Stand-in for the Paper API.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public class BlockPhysicsEvent extends Event {
+    final Block block;
+
+    public BlockPhysicsEvent(Block block) { this.block = block; }
+
+    public Block getBlock() { return block; }
+}

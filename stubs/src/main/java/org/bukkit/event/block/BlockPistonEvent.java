@@ -1,0 +1,14 @@
+// Stand-in for the Paper API: a piston moving the listed blocks.
+package org.bukkit.event.block;
+
+import java.util.List;
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public abstract class BlockPistonEvent extends Event {
+    final List<Block> blocks;
+
+    protected BlockPistonEvent(List<Block> blocks) { this.blocks = blocks; }
+
+    public List<Block> getBlocks() { return blocks; }
+}
