@@ -206,6 +206,7 @@ class LadybugTest {
         PrepareAnvilEvent event = anvil(tool, new ItemStack(TNT, 5), null);
         assertEquals(5, damage(event.getResult()));
         assertEquals(3, event.getView().getRepairCost());
+        assertEquals(3, event.getView().getRepairItemCountCost());
         assertEquals(35, damage(tool));
     }
 

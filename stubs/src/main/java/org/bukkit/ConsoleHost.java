@@ -126,7 +126,8 @@ public class ConsoleHost {
         AnvilInventory anvil = new AnvilInventory(first, second);
         PrepareAnvilEvent event = new PrepareAnvilEvent(anvil, result);
         server.getPluginManager().callEvent(event);
-        System.out.println("anvil result: " + event.getResult() + ", repair cost " + anvil.getRepairCost());
+        System.out.println("anvil result: " + event.getResult() + ", repair cost " + anvil.getRepairCost()
+                + ", takes " + (anvil.getRepairItemCountCost() > 0 ? anvil.getRepairItemCountCost() : second.getAmount()) + " " + second.getType());
         if (event.getResult() != null) inventory.setItemInMainHand(event.getResult());
     }
 

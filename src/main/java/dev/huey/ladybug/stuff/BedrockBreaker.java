@@ -103,7 +103,7 @@ public class BedrockBreaker {
                 result = first.clone();
                 Damageable meta = (Damageable) result.getItemMeta();
                 // One TNT restores one charge of 10 damage. Example: damage 35 gives maxRepair 3;
-                // with 5 TNT, repair is 3, damage drops to 5, and the cost is 3 levels. A
+                // with 5 TNT, repair is 3, damage drops to 5, and the cost is 3 levels and 3 TNT. A
                 // remainder under 10 is never restored.
                 int maxRepair = meta.getDamage() / durabilityCost;
                 int repair = Math.min(second.getAmount(), maxRepair);
@@ -111,6 +111,7 @@ public class BedrockBreaker {
                 result.setItemMeta(meta);
                 ev.setResult(result);
                 ev.getView().setRepairCost(repair);
+                ev.getView().setRepairItemCountCost(repair);
                 break;
             }
         }
