@@ -4,7 +4,6 @@ import static dev.huey.ladybug.Ladybug.config;
 import static dev.huey.ladybug.Ladybug.containerKey;
 import static dev.huey.ladybug.Ladybug.simpleText;
 import static dev.huey.ladybug.Ladybug.ticks;
-import static dev.huey.ladybug.Ladybug.updateSuppressor;
 import static net.kyori.adventure.text.Component.text;
 import static net.kyori.adventure.text.format.TextDecoration.ITALIC;
 
@@ -162,7 +161,7 @@ public class UpdateSuppressor {
     public void handleExplode(List<Block> blocks) {
         // Removing core blocks from the list keeps them out of the explosion.
         blocks.removeIf(block -> {
-            for (UpdateSuppressor.Unit unit : units) {
+            for (Unit unit : units) {
                 if (unit.isCoreBlock(block)) {
                     return true;
                 }
@@ -173,7 +172,7 @@ public class UpdateSuppressor {
 
     public void handlePiston(List<Block> blocks, BlockPistonEvent ev) {
         for (Block block : blocks) {
-            if (updateSuppressor().findUnitByBlock(block) != null) {
+            if (findUnitByBlock(block) != null) {
                 ev.setCancelled(true);
                 break;
             }
