@@ -90,7 +90,6 @@ class LadybugTest {
 
     String name(ItemStack item) { return plainText().serialize(item.getItemMeta().displayName()); }
 
-    // Job 1
     @Test
     void enableWritesEmptyConfigAndDisableSavesUnitsThatComeBackOnEnable() throws Exception {
         assertTrue(savedConfig().contains("update-suppressors: []"));
@@ -123,7 +122,6 @@ class LadybugTest {
         assertEquals(SEA_LANTERN, world.getBlockAt(5, 6, 7).getType());
     }
 
-    // Job 2
     @Test
     void craftingGivesTheBedrockBreaker() {
         ItemStack item = breaker();
@@ -135,7 +133,6 @@ class LadybugTest {
         assertTrue(Ladybug.bedrockBreaker().checkItem(item));
     }
 
-    // Job 3
     @Test
     void breakerVanishesTheClickedBlockAndSpendsOneCharge() {
         steve.getInventory().setItemInMainHand(breaker());
@@ -194,7 +191,6 @@ class LadybugTest {
         assertEquals(0, steve.getCooldown(COPPER_SHOVEL));
     }
 
-    // Job 4
     PrepareAnvilEvent anvil(ItemStack first, ItemStack second, ItemStack offered) {
         return call(new PrepareAnvilEvent(new AnvilInventory(first, second), offered));
     }
@@ -224,7 +220,6 @@ class LadybugTest {
         assertEquals(1, event.getView().getRepairCost());
     }
 
-    // Job 5
     @Test
     void craftingGivesTheUpdateSuppressor() {
         ItemStack item = suppressor();
@@ -235,7 +230,6 @@ class LadybugTest {
         assertTrue(Ladybug.updateSuppressor().checkItem(item));
     }
 
-    // Jobs 6 and 7
     @Test
     void placedSuppressorCancelsPhysicsWithin128InItsWorldWhileEnabled() {
         Block core = place(suppressor(), world.getBlockAt(0, 64, 0));
@@ -254,7 +248,6 @@ class LadybugTest {
         assertFalse(click(world.getBlockAt(0, 65, 0), BlockFace.UP).isCancelled());
     }
 
-    // Job 8
     @Test
     void breakingACoreRemovesTheUnitAndDropsTheTaggedItemInSurvivalOnly() {
         Block core = place(suppressor(), world.getBlockAt(0, 64, 0));
@@ -272,7 +265,6 @@ class LadybugTest {
         assertFalse(physicsCancelled(world, 0, 65, 0));
     }
 
-    // Job 9
     @Test
     void explosionsAndPistonsLeaveCoresAlone() {
         Block core = place(suppressor(), world.getBlockAt(0, 64, 0));
@@ -286,7 +278,6 @@ class LadybugTest {
         assertFalse(call(new BlockPistonExtendEvent(List.of(stone))).isCancelled());
     }
 
-    // Job 10
     @Test
     void unitsShowEnchantEveryFourthTickAndCritOnlyWhileEnabled() {
         Block core = place(suppressor(), world.getBlockAt(0, 64, 0));
@@ -299,7 +290,6 @@ class LadybugTest {
         assertEquals(List.of(Particle.ENCHANT), server.particles.stream().map(p -> p.particle()).toList());
     }
 
-    // Job 11
     @Test
     void torchPlacementIsCancelledAndAGhostTorchStandsThere() {
         BlockPlaceEvent event = call(new BlockPlaceEvent(world.getBlockAt(2, 3, 4), new ItemStack(TORCH)));
